@@ -1,26 +1,26 @@
 package com.github.lanrodex;
 
-import net.minecraftforge.common.ForgeConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * Holds the Forge config spec for this mod and plain static copies of its values, so other code
  * can read settings without going through the spec.
  */
 public class Config {
-    public static final ForgeConfigSpec SPEC;
+    public static final ModConfigSpec SPEC;
 
     /**
      * Kept private so that outside code reads only the cfg* copies below.
      */
-    private static final ForgeConfigSpec.BooleanValue ENABLED;
-    private static final ForgeConfigSpec.IntValue TORCH_THRESHOLD;
-    private static final ForgeConfigSpec.IntValue CRAFT_AMOUNT;
-    private static final ForgeConfigSpec.IntValue CHECK_INTERVAL;
-    private static final ForgeConfigSpec.BooleanValue SURVIVAL_ONLY;
-    private static final ForgeConfigSpec.BooleanValue ADVENTURE_ENABLED;
-    private static final ForgeConfigSpec.BooleanValue PREFER_CHARCOAL;
-    private static final ForgeConfigSpec.BooleanValue DEBUG_LOG;
-    private static final ForgeConfigSpec.BooleanValue COUNT_OFFHAND;
+    private static final ModConfigSpec.BooleanValue ENABLED;
+    private static final ModConfigSpec.IntValue TORCH_THRESHOLD;
+    private static final ModConfigSpec.IntValue CRAFT_AMOUNT;
+    private static final ModConfigSpec.IntValue CHECK_INTERVAL;
+    private static final ModConfigSpec.BooleanValue SURVIVAL_ONLY;
+    private static final ModConfigSpec.BooleanValue ADVENTURE_ENABLED;
+    private static final ModConfigSpec.BooleanValue PREFER_CHARCOAL;
+    private static final ModConfigSpec.BooleanValue DEBUG_LOG;
+    private static final ModConfigSpec.BooleanValue COUNT_OFFHAND;
 
     // Cached config values, filled by refresh().
     public static boolean cfgEnabled;
@@ -38,7 +38,7 @@ public class Config {
     public static boolean cfgCountOffhand;
 
     static {
-        ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
+        ModConfigSpec.Builder b = new ModConfigSpec.Builder();
 
         // Every key below goes under the "general" section. The push here must be matched by the
         // pop before build().
