@@ -6,6 +6,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
@@ -13,7 +14,7 @@ import org.slf4j.Logger;
 /**
  * Torch AutoCraft - 火把自动合成模组，主类
  * 仅在服务端生效，运行时由 /lanrodex 命令控制开关，
- * 配置文件 LanroDexConfig 提供静态默认值（阈值16，每次合成16支）。
+ * 配置文件 Config 提供设置（默认阈值16，每次合成16支）。
  */
 @Mod(LanroDex.MODID)
 public class LanroDex {
@@ -32,7 +33,10 @@ public class LanroDex {
      */
     public LanroDex(IEventBus modEventBus, ModContainer modContainer) {
         // 注册配置文件
-        modContainer.registerConfig(ModConfig.Type.COMMON, LanroDexConfig.SPEC);
+        modContainer.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
+        // 配置文件加载或重新加载后刷新 Config 的缓存值
+        modEventBus.addListener(ModConfigEvent.Loading.class, event -> Config.refresh());
+        modEventBus.addListener(ModConfigEvent.Reloading.class, event -> Config.refresh());
 
         // 注册游戏事件监听器
         NeoForge.EVENT_BUS.register(new LanroDexHandler());

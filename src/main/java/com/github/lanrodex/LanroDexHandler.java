@@ -19,8 +19,8 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 /**
  * 玩家 Tick 事件处理器，负责自动检测和合成火把。
  * 运行时开关由 LanroDex.runtimeEnabled 控制。
- *   - 检测范围：只检测快捷栏（0-8），主背包火把不统计。
- *   - 当快捷栏火把总数 < 配置文件中的阈值且不为0时才触发补充。
+ *   - 检测范围：快捷栏（0-8），countOffhand 开启时含副手，主背包火把不统计。
+ *   - 当统计到的火把总数 < 配置文件中的阈值且不为0时才触发补充。
  *   - 补充数量：阈值差与 craftAmount 中的较小者；先放快捷栏，再放主背包，仍放不下时丢出。
  * 仅服务端执行。
  */
@@ -29,8 +29,8 @@ public class LanroDexHandler {
     private static final Item ITEM_TORCH = Items.TORCH;
 
     /**
-     * Exclusive bounds: 0-8 is the hotbar, 9-35 the main inventory; armor and offhand slots are
-     * never read or written.
+     * Exclusive bounds: 0-8 is the hotbar, 9-35 the main inventory; armor slots are never read or
+     * written, and the offhand is only counted, with countOffhand.
      */
     private static final int HOTBAR_END = 9;
     private static final int MAIN_INVENTORY_END = 36;
@@ -44,7 +44,7 @@ public class LanroDexHandler {
         if (player.level().isClientSide()) return;
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
-        if (!LanroDexConfig.ENABLED.get() || !LanroDex.runtimeEnabled) return;
+        if (!Config.cfgEnabled || !LanroDex.runtimeEnabled) return;
         if (!isAllowedGameMode(serverPlayer)) return;
 
         UUID playerId = serverPlayer.getUUID();
@@ -52,7 +52,7 @@ public class LanroDexHandler {
         // starts a new player at 1, so with an interval of 20 the check runs on that player's
         // 20th, 40th, ... counted tick; 1 checks every tick.
         int tickCounter = tickCounters.merge(playerId, 1, Integer::sum);
-        if (tickCounter < LanroDexConfig.CHECK_INTERVAL_TICKS.get()) return;
+        if (tickCounter < Config.cfgCheckIntervalTicks) return;
         tickCounters.put(playerId, 0);
 
         tryAutoCraftTorches(serverPlayer);
@@ -63,46 +63,49 @@ public class LanroDexHandler {
      */
     private boolean isAllowedGameMode(ServerPlayer player) {
         GameType mode = player.gameMode.getGameModeForPlayer();
-        if (mode == GameType.CREATIVE) return !LanroDexConfig.SURVIVAL_ONLY.get();
-        if (mode == GameType.ADVENTURE) return LanroDexConfig.ADVENTURE_ENABLED.get();
+        if (mode == GameType.CREATIVE) return !Config.cfgSurvivalOnly;
+        if (mode == GameType.ADVENTURE) return Config.cfgAdventureEnabled;
         return mode == GameType.SURVIVAL;
     }
 
     private void tryAutoCraftTorches(ServerPlayer player) {
         Inventory inv = player.getInventory();
 
-        // 仅统计快捷栏（0-8）的火把数量，主背包火把不算
+        // 统计快捷栏（0-8）的火把数量，countOffhand 开启时加上副手，主背包火把不算
         int hotbarCount = countTorchesInSlots(inv, 0, HOTBAR_END);
         int carriedTorchCount = hotbarCount;
+        if (Config.cfgCountOffhand) {
+            carriedTorchCount += countTorchesInSlots(inv, Inventory.SLOT_OFFHAND, Inventory.SLOT_OFFHAND + 1);
+        }
 
-        // With no torches in the hotbar nothing is crafted, so refilling only tops up torches the
-        // player already carries.
+        // With no torches counted nothing is crafted, so refilling only tops up torches the player
+        // already carries.
         if (carriedTorchCount == 0) {
-            if (LanroDexConfig.DEBUG_LOG.get()) {
+            if (Config.cfgDebugLog) {
                 LanroDex.LOGGER.info("[LanroDex] Player={}, hotbar={}: no torches at all, skip refill.",
                         player.getName().getString(), hotbarCount);
             }
             return;
         }
 
-        if (LanroDexConfig.DEBUG_LOG.get()) {
+        if (Config.cfgDebugLog) {
             LanroDex.LOGGER.info("[LanroDex] Player={}, hotbar={}, threshold={}",
-                    player.getName().getString(), hotbarCount, LanroDexConfig.TORCH_THRESHOLD.get());
+                    player.getName().getString(), hotbarCount, Config.cfgTorchThreshold);
         }
 
-        int threshold = LanroDexConfig.TORCH_THRESHOLD.get();
+        int threshold = Config.cfgTorchThreshold;
         if (carriedTorchCount >= threshold) return;
 
         // 根据阈值差计算当前最少需要补充的火把数量
         int needed = threshold - carriedTorchCount;
         // Example: threshold 16, 5 in hotbar and craftAmount 16 give needed 11, target 11, 3 pairs
         // and 12 torches, one over the target.
-        int targetCraft = Math.min(needed, LanroDexConfig.CRAFT_AMOUNT.get());
+        int targetCraft = Math.min(needed, Config.cfgCraftAmount);
 
         // 4支火把需要1煤炭+1树枝，计算合成对数
         int requiredPairs = (targetCraft + 3) / 4;
 
-        if (LanroDexConfig.DEBUG_LOG.get()) {
+        if (Config.cfgDebugLog) {
             LanroDex.LOGGER.info("[LanroDex] Need to craft: targetCraft={}, requiredCoalStickPairs={}",
                     targetCraft, requiredPairs);
         }
@@ -112,7 +115,7 @@ public class LanroDexHandler {
         // Pairs can fall short of requiredPairs when fuel or sticks run out; this only stops the
         // case where nothing was consumed.
         if (craftedPairs <= 0) {
-            if (LanroDexConfig.DEBUG_LOG.get()) {
+            if (Config.cfgDebugLog) {
                 LanroDex.LOGGER.info("[LanroDex] No coal/stick found, cannot craft.");
             }
             return;
@@ -126,7 +129,7 @@ public class LanroDexHandler {
         // 同步客户端数据
         player.inventoryMenu.broadcastChanges();
 
-        if (LanroDexConfig.DEBUG_LOG.get()) {
+        if (Config.cfgDebugLog) {
             LanroDex.LOGGER.info("[LanroDex] Crafted {} pairs -> {} torches, distributed.", craftedPairs, torchesProduced);
         }
     }
@@ -162,8 +165,8 @@ public class LanroDexHandler {
             boolean matchesCoal = stack.is(Items.COAL);
             boolean matchesCharcoal = stack.is(Items.CHARCOAL);
             if (matchesCoal || matchesCharcoal) {
-                if (matchesCharcoal && LanroDexConfig.PREFER_CHARCOAL.get()) charcoalSlots.add(0, i);
-                else if (matchesCoal && !LanroDexConfig.PREFER_CHARCOAL.get()) coalSlots.add(0, i);
+                if (matchesCharcoal && Config.cfgPreferCharcoal) charcoalSlots.add(0, i);
+                else if (matchesCoal && !Config.cfgPreferCharcoal) coalSlots.add(0, i);
                 else if (matchesCharcoal) charcoalSlots.add(i);
                 else if (matchesCoal) coalSlots.add(i);
             }
@@ -171,7 +174,7 @@ public class LanroDexHandler {
         }
 
         List<Integer> fuelSlots = new ArrayList<>();
-        if (LanroDexConfig.PREFER_CHARCOAL.get()) {
+        if (Config.cfgPreferCharcoal) {
             fuelSlots.addAll(charcoalSlots);
             fuelSlots.addAll(coalSlots);
         } else {
@@ -179,7 +182,7 @@ public class LanroDexHandler {
             fuelSlots.addAll(charcoalSlots);
         }
 
-        if (LanroDexConfig.DEBUG_LOG.get()) {
+        if (Config.cfgDebugLog) {
             LanroDex.LOGGER.info("[LanroDex] fuelSlots={}, stickSlots={}", fuelSlots.size(), stickSlots.size());
         }
 
