@@ -74,20 +74,23 @@ public class ModConfigSpec {
         private final T defaultValue;
         private final Predicate<Object> valid;
         private T value;
+        private boolean loaded;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> valid) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.valid = valid;
-            this.value = defaultValue;
         }
 
         @SuppressWarnings("unchecked")
         private void set(Object loaded) {
             value = valid.test(loaded) ? (T) loaded : defaultValue;
+            this.loaded = true;
         }
 
+        /** As in the loader, a value can't be read before its config file is loaded. */
         public T get() {
+            if (!loaded) throw new IllegalStateException("Cannot get config value before config is loaded");
             return value;
         }
     }

@@ -22,7 +22,7 @@ public class Config {
     private static final ModConfigSpec.BooleanValue DEBUG_LOG;
     private static final ModConfigSpec.BooleanValue COUNT_OFFHAND;
 
-    // Cached config values, filled by refresh().
+    // Cached config values, filled by refresh() once the config file is loaded.
     public static boolean cfgEnabled;
     /**
      * These can go stale: they change only when refresh() is called, not when a value in the spec
@@ -65,8 +65,6 @@ public class Config {
         b.pop();
 
         SPEC = b.build();
-        // This runs last so that every value object it reads has already been assigned.
-        refresh();
     }
 
     /** Syncs the cached fields with the config values. */
