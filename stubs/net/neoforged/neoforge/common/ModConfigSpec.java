@@ -73,8 +73,8 @@ public class ModConfigSpec {
         private final List<String> path;
         private final T defaultValue;
         private final Predicate<Object> valid;
+        /** Null until the config file is loaded. */
         private T value;
-        private boolean loaded;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> valid) {
             this.path = path;
@@ -85,12 +85,11 @@ public class ModConfigSpec {
         @SuppressWarnings("unchecked")
         private void set(Object loaded) {
             value = valid.test(loaded) ? (T) loaded : defaultValue;
-            this.loaded = true;
         }
 
         /** As in the loader, a value can't be read before its config file is loaded. */
         public T get() {
-            if (!loaded) throw new IllegalStateException("Cannot get config value before config is loaded");
+            if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded");
             return value;
         }
     }
