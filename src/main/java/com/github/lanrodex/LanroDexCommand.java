@@ -1,5 +1,7 @@
 package com.github.lanrodex;
 
+import com.mojang.brigadier.Command;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -54,10 +56,10 @@ public class LanroDexCommand {
     /**
      * The key is the prefix plus the state, e.g. "status_enabled" becomes
      * commands.lanrodex.status_enabled, so language files need all four keys. False skips
-     * broadcasting the message to other operators; 1 counts as one success.
+     * broadcasting the message to other operators.
      */
     private static int feedback(CommandSourceStack source, String state) {
         source.sendSuccess(() -> Component.translatable(LANG_PREFIX + state), false);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }
