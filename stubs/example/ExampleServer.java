@@ -1,4 +1,4 @@
-// Stand-in for the game server: loads the mod as the loader does and plays its jobs from console lines.
+// Stand-in for the game server: loads the mod as the loader does and drives it from console lines.
 package example;
 
 import java.io.BufferedReader;
