@@ -3,7 +3,7 @@ package com.github.lanrodex;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Holds the Forge config spec for this mod and plain static copies of its values, so other code
+ * Holds the NeoForge config spec for this mod and plain static copies of its values, so other code
  * can read settings without going through the spec.
  */
 public class Config {
